@@ -75,6 +75,8 @@ public class FreeCollage extends BaseActivity {
     private ImageView backgroundImage;
     MediaScannerConnection mediaScanner;
     static int screenWidth;
+    // The type of the ViewCustom that was touched last.
+    static int touchedViewType;
     private int pixelIndex;
     private int stackIndexV;
     private int sumRedV;
@@ -694,9 +696,25 @@ public class FreeCollage extends BaseActivity {
         final int bubbleId = defaultSharedPreferences.getInt("com.vt.na.bubble_id", -1);
         defaultSharedPreferences.getInt("com.vt.na.bubble_id.true", -1);
         defaultSharedPreferences.getInt("com.vt.na.font_id", -1);
-        int currentTextColor = 0;
         // The bubble id picks a text colour; ids outside 2 to 29 leave it 0. The result is held
         // only in a local variable.
+        int currentTextColor = bubbleColor(bubbleId);
+        // A pending image is read from a fixed file in external storage. The flag is cleared
+        // afterwards whether or not decoding succeeded.
+        if (FreeCollage.hasPendingImage) {
+            this.addStickerView(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temporary_holder_vintool_name_art.png"));
+        }
+        FreeCollage.hasPendingImage = false;
+        final SharedPreferences.Editor edit2 = defaultSharedPreferences.edit();
+        edit2.putInt("com.vt.na.bubble_id.true", -1);
+        edit2.apply();
+    }
+
+    /**
+     * The text colour of a bubble id. Ids outside 2 to 29 give 0, which keeps the text's own colour.
+     */
+    public static int bubbleColor(final int bubbleId) {
+        int currentTextColor = 0;
         switch (bubbleId) {
             case 2: {
                 currentTextColor = Color.parseColor("#626262");
@@ -814,15 +832,7 @@ public class FreeCollage extends BaseActivity {
                 break;
             }
         }
-        // A pending image is read from a fixed file in external storage. The flag is cleared
-        // afterwards whether or not decoding succeeded.
-        if (FreeCollage.hasPendingImage) {
-            this.addStickerView(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temporary_holder_vintool_name_art.png"));
-        }
-        FreeCollage.hasPendingImage = false;
-        final SharedPreferences.Editor edit2 = defaultSharedPreferences.edit();
-        edit2.putInt("com.vt.na.bubble_id.true", -1);
-        edit2.apply();
+        return currentTextColor;
     }
 
     /**

@@ -275,7 +275,7 @@ public class Intro extends BaseActivity {
 
 		@Override
 		public void onClick(View view) {
-			startActivity(new Intent(getApplicationContext(), PhotoEditor.class));
+			startActivity(new Intent(getApplicationContext(), FreeCollage.class));
 		}
 	}
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import unnamed.BaseActivity;
-import unnamed.BubbleFontAdapter;
+import unnamed.FrameAdapter;
 
 /**
  * Lets the user pick a bubble and a font. The grid positions are saved in the default
@@ -49,7 +49,7 @@ public class ListBubble extends BaseActivity {
 
 		GridView gridview = (GridView) findViewById(R.id.gridView1);
 		gridview.setBackgroundColor(Color.parseColor("#ffffff"));
-		gridview.setAdapter(new BubbleFontAdapter(this, bubbleNames));
+		gridview.setAdapter(new FrameAdapter(this, bubbleNames));
 		gridview.setOnItemClickListener(new BubbleItemClickListener());
 		// Only scrolls to the last saved bubble, defaulting to position 1 when none is stored.
 		// Nothing is marked as chosen, so bubbleChosen stays false until a tap.
@@ -57,7 +57,7 @@ public class ListBubble extends BaseActivity {
 
 		GridView gridviewFont = (GridView) findViewById(R.id.gridView);
 		gridviewFont.setBackgroundColor(Color.parseColor("#ffffff"));
-		gridviewFont.setAdapter(new BubbleFontAdapter(this, fontNames));
+		gridviewFont.setAdapter(new FrameAdapter(this, fontNames));
 		gridviewFont.setOnItemClickListener(new FontItemClickListener());
 		Toast.makeText(this, "Sroll to show more Color and Font", Toast.LENGTH_SHORT).show();
 	}

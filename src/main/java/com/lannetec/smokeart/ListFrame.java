@@ -15,7 +15,7 @@ import unnamed.BaseActivity;
 import unnamed.FrameAdapter;
 
 /**
- * Grid of frames. Tapping one opens OneFrame for that frame.
+ * Grid of frames. Tapping one opens the editor for that frame.
  */
 public class ListFrame extends BaseActivity {
 
@@ -45,7 +45,7 @@ public class ListFrame extends BaseActivity {
 	class FrameItemClickListener implements GridView.OnItemClickListener {
 
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-			Intent intent = new Intent(ListFrame.this, OneFrame.class);
+			Intent intent = new Intent(ListFrame.this, FreeCollage.class);
 			// Frame numbers passed on are 1-based, so grid position 0 becomes number_frame 1.
 			intent.putExtra("number_frame", position + 1);
 			startActivityForResult(intent, 2000);

@@ -56,7 +56,7 @@ public class ViewCustom extends View {
             image.recycle();
         }
         image = b;
-        points.add(new Point(OneFrame.e/2,OneFrame.a/2));
+        points.add(new Point(FreeCollage.screenWidth/2,FreeCollage.screenHeight/2));
 
     }
     public int type=1;
@@ -115,17 +115,17 @@ public class ViewCustom extends View {
     public boolean onTouchEvent(MotionEvent event) {
 
 
-        if (OneFrame.c != null) {
-            OneFrame.c.setInEdit(false);
+        if (FreeCollage.selectedSticker != null) {
+            FreeCollage.selectedSticker.setInEdit(false);
         }
-        if (OneFrame.b != null) {
-            OneFrame.b.setInEdit(false);
+        if (FreeCollage.selectedTextView != null) {
+            FreeCollage.selectedTextView.setInEdit(false);
         }
-        if (PhotoEditor.c != null) {
-            PhotoEditor.c.setInEdit(false);
+        if (FreeCollage.selectedSticker != null) {
+            FreeCollage.selectedSticker.setInEdit(false);
         }
-        if (PhotoEditor.b != null) {
-            PhotoEditor.b.setInEdit(false);
+        if (FreeCollage.selectedTextView != null) {
+            FreeCollage.selectedTextView.setInEdit(false);
         }
 
 
@@ -139,7 +139,7 @@ public class ViewCustom extends View {
             case MotionEvent.ACTION_DOWN: {
 
 
-                OneFrame.d=type;
+                FreeCollage.touchedViewType=type;
                 setBackgroundColor(Color.rgb(255, 182, 7));
 
                 x = event.getX()  / scale;
