@@ -11,11 +11,9 @@ public class TextManager {
         void onTextChanged(View view, String text);
     }
 
-    private final Context context;
     private OnTextChangeListener onTextChangeListener;
 
     public TextManager(Context context) {
-        this.context = context;
     }
 
     public void setOnTextChangeListener(OnTextChangeListener onTextChangeListener) {
