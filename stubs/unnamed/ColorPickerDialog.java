@@ -63,14 +63,6 @@ public class ColorPickerDialog {
                         }
                     }
                 })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface d) {
-                        if (ColorPickerDialog.this.listener != null) {
-                            ColorPickerDialog.this.listener.onCancel(ColorPickerDialog.this);
-                        }
-                    }
-                })
                 .create();
     }
 

@@ -1,5 +1,5 @@
 // Small working replacement for the text sticker of the sticker widget library: a sticker whose
-// bitmap is rendered from a string (white text with a black outline).
+// bitmap is its text, drawn in white.
 package unnamed;
 
 import android.content.Context;
@@ -7,45 +7,22 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Typeface;
+import android.graphics.Rect;
 
 public class TextStickerView extends StickerView {
-
-    private static final float TEXT_SIZE = 48f;
-    private static final float OUTLINE_WIDTH = 4f;
 
     public TextStickerView(Context context) {
         super(context);
     }
 
     public void setText(String text) {
-        String[] lines = (text == null ? "" : text).split("\n", -1);
-        Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
-        fill.setTextSize(TEXT_SIZE);
-        fill.setTypeface(Typeface.DEFAULT);
-        fill.setColor(Color.WHITE);
-        fill.setStyle(Paint.Style.FILL);
-        Paint outline = new Paint(fill);
-        outline.setColor(Color.BLACK);
-        outline.setStyle(Paint.Style.STROKE);
-        outline.setStrokeWidth(OUTLINE_WIDTH);
-        outline.setStrokeJoin(Paint.Join.ROUND);
-        Paint.FontMetrics fm = fill.getFontMetrics();
-        float lineHeight = fm.descent - fm.ascent;
-        float pad = OUTLINE_WIDTH;
-        float maxWidth = 0f;
-        for (String line : lines) {
-            maxWidth = Math.max(maxWidth, fill.measureText(line));
-        }
-        int width = Math.max(1, (int) Math.ceil(maxWidth + 2 * pad));
-        int height = Math.max(1, (int) Math.ceil(lineHeight * lines.length + 2 * pad));
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        for (int i = 0; i < lines.length; i++) {
-            float baseline = pad + i * lineHeight - fm.ascent;
-            canvas.drawText(lines[i], pad, baseline, outline);
-            canvas.drawText(lines[i], pad, baseline, fill);
-        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(48f);
+        paint.setColor(Color.WHITE);
+        Rect bounds = new Rect();
+        paint.getTextBounds(text, 0, text.length(), bounds);
+        Bitmap bitmap = Bitmap.createBitmap(bounds.width() + 2, bounds.height() + 2, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawText(text, 1 - bounds.left, 1 - bounds.top, paint);
         setImageBitmap(bitmap);
     }
 }

@@ -1,13 +1,9 @@
-// Stand-in for the ad network SDK's settings: a(hash) records a test device in a list.
+// Stand-in for the ad network SDK's settings: a(hash) names a test device, which the stand-in,
+// serving no real ads, has no use for.
 package com.facebook.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdSettings {
-    static final List<String> testDevices = new ArrayList<>();
 
     public static void a(String testDeviceHash) {
-        testDevices.add(testDeviceHash);
     }
 }

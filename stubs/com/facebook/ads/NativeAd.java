@@ -22,20 +22,12 @@ public class NativeAd extends StandInNativeAd implements Ad {
     }
 
     public void registerViewForInteraction(View adView, MediaView media, AdIconView icon, List<View> clickables) {
-        register(adView, clickables);
     }
 
     @Override
     void onLoaded() {
         if (listener != null) {
             listener.b(this);
-        }
-    }
-
-    @Override
-    void onClicked() {
-        if (listener != null) {
-            listener.c(this);
         }
     }
 }

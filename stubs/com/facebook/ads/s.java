@@ -18,20 +18,12 @@ public class s extends StandInNativeAd implements b {
     }
 
     public void a(View adView, AdIconView icon, List<View> clickables) {
-        register(adView, clickables);
     }
 
     @Override
     void onLoaded() {
         if (listener != null) {
             listener.b(this);
-        }
-    }
-
-    @Override
-    void onClicked() {
-        if (listener != null) {
-            listener.c(this);
         }
     }
 }

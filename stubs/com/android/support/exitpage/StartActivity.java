@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.util.List;
-
 public class StartActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,11 +20,8 @@ public class StartActivity extends Activity {
         TextView title = text("More apps");
         title.setTextSize(22);
         page.addView(title);
-        List<String> names = unnamed.AdsData.appNames;
-        if (names != null) {
-            for (String name : names) {
-                page.addView(text(name));
-            }
+        for (String name : unnamed.AdsData.appNames) {
+            page.addView(text(name));
         }
         page.addView(button("Start", RESULT_OK));
         page.addView(button("Rate", 39999));

@@ -119,25 +119,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-        if (heightMode != MeasureSpec.EXACTLY) {
-            populate();
-            int tallest = 0;
-            int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-            for (int i = 0; i < getChildCount(); i++) {
-                measureChild(getChildAt(i), unspecified);
-                tallest = Math.max(tallest, getChildAt(i).getMeasuredHeight());
-            }
-            int wanted = Math.max(tallest + getPaddingTop() + getPaddingBottom(), getSuggestedMinimumHeight());
-            height = heightMode == MeasureSpec.AT_MOST ? Math.min(wanted, height) : wanted;
-        }
-        setMeasuredDimension(width, height);
-    }
-
-    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         populate();
         int childHeight = Math.max(0, bottom - top - getPaddingTop() - getPaddingBottom());
