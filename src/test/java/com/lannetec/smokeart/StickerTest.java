@@ -46,7 +46,10 @@ public class StickerTest {
         prefs.edit().clear().commit();
         editor = Robolectric.buildActivity(FreeCollage.class).setup();
         idle();
-        shadowOf(editor.get()).getNextStartedActivity();
+        // The text editor and the storage permission request; the save below waits for the next.
+        while (shadowOf(editor.get()).getNextStartedActivity() != null) {
+            idle();
+        }
         canvas = editor.get().findViewById(R.id.layout_view);
     }
 
