@@ -121,12 +121,6 @@ public class ViewCustom extends View {
         if (FreeCollage.selectedTextView != null) {
             FreeCollage.selectedTextView.setInEdit(false);
         }
-        if (FreeCollage.selectedSticker != null) {
-            FreeCollage.selectedSticker.setInEdit(false);
-        }
-        if (FreeCollage.selectedTextView != null) {
-            FreeCollage.selectedTextView.setInEdit(false);
-        }
 
 
         scaleDetector.onTouchEvent(event);
