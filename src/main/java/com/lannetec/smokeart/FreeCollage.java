@@ -49,6 +49,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -904,8 +905,8 @@ public class FreeCollage extends BaseActivity {
      */
     public static Bitmap loadAssetBitmap(final Context context, final String name) {
         Bitmap decodeStream = null;
-        try {
-            decodeStream = BitmapFactory.decodeStream(new BufferedInputStream(context.getResources().getAssets().open(name)));
+        try (InputStream in = context.getResources().getAssets().open(name)) {
+            decodeStream = BitmapFactory.decodeStream(new BufferedInputStream(in));
         } catch (IOException ex) {
         }
         return decodeStream;
@@ -946,8 +947,8 @@ public class FreeCollage extends BaseActivity {
         final File file = new File(Environment.getExternalStorageDirectory(), "Smoke Effect Art");
         file.mkdir();
         final Calendar instance = Calendar.getInstance();
-        // The name joins month, day, year, 24-hour hour, minute and second with no separators or
-        // padding. Calendar.MONTH is zero-based.
+        // The name joins month, day, year, 24-hour hour, minute and second with no separators, each
+        // padded to two digits so that no two seconds share a name. Calendar.MONTH is zero-based.
         final File file2 = new File(file, (this.formatNumber(instance.get(2)) + this.formatNumber(instance.get(5)) + this.formatNumber(instance.get(1)) + this.formatNumber(instance.get(11)) + this.formatNumber(instance.get(12)) + this.formatNumber(instance.get(13))).toString() + ".jpg");
         try {
             final FileOutputStream fileOutputStream = new FileOutputStream(file2);
@@ -962,6 +963,7 @@ public class FreeCollage extends BaseActivity {
                 return file2.toString();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                fileOutputStream.close();
                 return "";
             }
         } catch (Exception ex2) {
@@ -971,7 +973,7 @@ public class FreeCollage extends BaseActivity {
     }
 
     public String formatNumber(final int n) {
-        return String.valueOf(n);
+        return n < 10 ? "0" + n : String.valueOf(n);
     }
 
     /**
@@ -1039,6 +1041,9 @@ public class FreeCollage extends BaseActivity {
             this.picturePath = this.getPathFromUri(intent.getData());
             if (this.picturePath != null) {
                 final Bitmap decodeFile = BitmapFactory.decodeFile(this.picturePath);
+                if (decodeFile == null) {
+                    return;
+                }
                 final float n3 = (float) decodeFile.getWidth() / decodeFile.getHeight();
                 Bitmap scaledBitmap = decodeFile;
                 if (decodeFile.getWidth() > FreeCollage.screenWidth) {
@@ -1063,6 +1068,9 @@ public class FreeCollage extends BaseActivity {
             this.picturePath = this.getPathFromUri(data);
             if (this.picturePath != null) {
                 final Bitmap decodeFile2 = BitmapFactory.decodeFile(this.picturePath);
+                if (decodeFile2 == null) {
+                    return;
+                }
                 final int width = decodeFile2.getWidth();
                 final int height = decodeFile2.getHeight();
                 // Request 3 squashes the picked image to 900x900, ignoring its aspect, then
@@ -1076,6 +1084,9 @@ public class FreeCollage extends BaseActivity {
             this.picturePath = this.getPathFromUri(intent.getData());
             if (this.picturePath != null) {
                 final Bitmap decodeFile3 = BitmapFactory.decodeFile(this.picturePath);
+                if (decodeFile3 == null) {
+                    return;
+                }
                 final float n4 = (float) decodeFile3.getWidth() / decodeFile3.getHeight();
                 Bitmap scaledBitmap2 = decodeFile3;
                 if (decodeFile3.getWidth() > FreeCollage.screenWidth) {
@@ -1123,15 +1134,15 @@ public class FreeCollage extends BaseActivity {
 
     /**
      * Resolves a content Uri to a file path through the "_data" column. If the resolver returns no
-     * cursor, the Uri's own path is returned instead.
+     * cursor, the Uri's own path is returned instead; with no row or no such column, null.
      */
     public String getPathFromUri(final Uri uri) {
         final Cursor query = this.getContentResolver().query(uri, new String[]{"_data"}, (String) null, (String[]) null, (String) null);
         if (query == null) {
             return uri.getPath();
         }
-        query.moveToFirst();
-        final String string = query.getString(query.getColumnIndexOrThrow("_data"));
+        final int column = query.getColumnIndex("_data");
+        final String string = column >= 0 && query.moveToFirst() ? query.getString(column) : null;
         query.close();
         return string;
     }
@@ -1449,9 +1460,12 @@ public class FreeCollage extends BaseActivity {
         protected void onSaveFinished(final Void result) {
             super.onPostExecute(result);
             FreeCollage.this.progressDialog.dismiss();
-            // An empty savedPath means the write failed. When not sharing, OneFrameDone still
-            // opens with whatever path was stored. It uses request 2000, which onActivityResult
-            // handles.
+            // An empty savedPath means the write failed: the user is told and nothing opens.
+            // OneFrameDone uses request 2000, which onActivityResult handles.
+            if (FreeCollage.this.savedPath.equals("")) {
+                Toast.makeText(FreeCollage.this, (CharSequence) "Save Failed", Toast.LENGTH_LONG).show();
+                return;
+            }
             if (!FreeCollage.this.savedPath.equals("") && this.shareAfterSave) {
                 final Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/*");

@@ -91,11 +91,17 @@ public class SplashScreenActivity extends Activity {
                     for (int k = 0; k < jsonArray2.length(); k++) {
                         JSONObject json_data = new JSONObject(jsonArray2.get(k).toString());
                         try {
-                            AdsData.packageNames.add(json_data.get("pkg_name").toString());
-                            AdsData.appNames.add(json_data.get("app_name").toString());
-                            AdsData.iconUrls.add(json_data.get("icon_url").toString());
-                            AdsData.appDescriptions.add(json_data.get("app_desc").toString());
-                            AdsData.bannerUrls.add(json_data.get("banner_url").toString());
+                            // All fields are read first, so an entry that lacks one adds to no list.
+                            String pkgName = json_data.get("pkg_name").toString();
+                            String appName = json_data.get("app_name").toString();
+                            String iconUrl = json_data.get("icon_url").toString();
+                            String appDesc = json_data.get("app_desc").toString();
+                            String bannerUrl = json_data.get("banner_url").toString();
+                            AdsData.packageNames.add(pkgName);
+                            AdsData.appNames.add(appName);
+                            AdsData.iconUrls.add(iconUrl);
+                            AdsData.appDescriptions.add(appDesc);
+                            AdsData.bannerUrls.add(bannerUrl);
                         } catch (Exception w) {
                         }
                     }
@@ -212,7 +218,7 @@ public class SplashScreenActivity extends Activity {
         if (isNetworkAvailable()) {
            if(Build.VERSION.SDK_INT>=28) {
 
-               String url ="http://adserver.example/www/serverdata/getadsdatanew2.php";
+               String url ="https://adserver.example/www/serverdata/getadsdatanew2.php";
                FormStringRequest stringRequest = new FormStringRequest(1 /* POST */, url,
                        new ResponseCallbacks.Listener<String>() {
                            @Override
@@ -227,8 +233,9 @@ public class SplashScreenActivity extends Activity {
                                    proceed();
                                } else {
                                    try {
-                                       adsStore.save(loadLocalAds());
-                                       parseAds(loadLocalAds());
+                                       String localAds = loadLocalAds();
+                                       adsStore.save(localAds);
+                                       parseAds(localAds);
                                    } catch (Exception e) {
                                        Log.i("exc===>" , ""  + e.getMessage());
                                    }
@@ -240,10 +247,11 @@ public class SplashScreenActivity extends Activity {
                            @Override
                            public void onError(RequestError error) {
 
-                               Log.d("msg",error.getLocalizedMessage());
+                               Log.d("msg",""+error.getLocalizedMessage());
                                try {
-                                   adsStore.save(loadLocalAds());
-                                   parseAds(loadLocalAds());
+                                   String localAds = loadLocalAds();
+                                   adsStore.save(localAds);
+                                   parseAds(localAds);
                                } catch (Exception e) {
                                    Log.i("exc===>" , ""  + e.getMessage());
                                }
@@ -265,14 +273,15 @@ public class SplashScreenActivity extends Activity {
                RequestQueues.newQueue(this).add(stringRequest);
 
            }else{
-               new AdsFetchTask().execute("http://adserver.example/www/serverdata/getadsdatanew2.php");
+               new AdsFetchTask().execute("https://adserver.example/www/serverdata/getadsdatanew2.php");
 
            }
         } else {
 
             try {
-                adsStore.save(loadLocalAds());
-                parseAds(loadLocalAds());
+                String localAds = loadLocalAds();
+                adsStore.save(localAds);
+                parseAds(localAds);
             } catch (Exception e) {
                 Log.i("exc===>" , ""  + e.getMessage());
             }
@@ -311,9 +320,8 @@ public class SplashScreenActivity extends Activity {
 
         protected String fetchAds(String... urls) {
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
-
                 // Prepare a request object
                 HttpPost httppost = new HttpPost(urls[0]);
 
@@ -340,6 +348,8 @@ public class SplashScreenActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
                 return loadLocalAds();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return loadLocalAds();
         }
@@ -354,8 +364,9 @@ public class SplashScreenActivity extends Activity {
                 proceed();
             } else {
                 try {
-                    adsStore.save(loadLocalAds());
-                    parseAds(loadLocalAds());
+                    String localAds = loadLocalAds();
+                    adsStore.save(localAds);
+                    parseAds(localAds);
                 } catch (Exception e) {
                     Log.i("exc===>" , ""  + e.getMessage());
                 }

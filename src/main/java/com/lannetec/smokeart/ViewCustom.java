@@ -176,6 +176,14 @@ public class ViewCustom extends View {
                 break;
             }
 
+            case MotionEvent.ACTION_POINTER_UP: {
+                // The finger left down becomes the one that moves, from where it is now.
+                final int left = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(left) / scale;
+                lastY = event.getY(left) / scale;
+                break;
+            }
+
             case MotionEvent.ACTION_UP: {
                 activePointer = -1;
                 setBackgroundColor(Color.WHITE);
@@ -185,6 +193,8 @@ public class ViewCustom extends View {
 
             case MotionEvent.ACTION_CANCEL: {
                 activePointer = -1;
+                setBackgroundColor(Color.WHITE);
+                touchMode=0;
                 break;
             }
         }

@@ -51,6 +51,5 @@ public class mApp extends BaseApplication {
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
         mNotificationManager.cancel(notification_id);
-        mNotificationManager.cancelAll();
     }
 }

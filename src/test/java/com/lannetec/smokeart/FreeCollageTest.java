@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -27,7 +32,9 @@ import android.widget.SeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeCollageTest {
@@ -142,8 +150,8 @@ public class FreeCollageTest {
         Calendar time = Calendar.getInstance();
         File file = new File(editor.saveBitmapToFile(bitmap));
         for (long end = System.currentTimeMillis() + 1000; time.getTimeInMillis() < end; time.add(Calendar.SECOND, 1)) {
-            names += "/" + time.get(Calendar.MONTH) + time.get(Calendar.DAY_OF_MONTH) + time.get(Calendar.YEAR)
-                    + time.get(Calendar.HOUR_OF_DAY) + time.get(Calendar.MINUTE) + time.get(Calendar.SECOND) + ".jpg";
+            names += String.format("/%02d%02d%d%02d%02d%02d.jpg", time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH),
+                    time.get(Calendar.YEAR), time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
         }
         File folder = new File(Environment.getExternalStorageDirectory(), "Smoke Effect Art");
         assertEquals(folder, file.getParentFile());
@@ -151,6 +159,73 @@ public class FreeCollageTest {
         // A file in the folder's place makes the write fail with "".
         assertTrue(file.delete() && folder.delete() && folder.createNewFile());
         assertEquals("", editor.saveBitmapToFile(bitmap));
+        // The editor's save then says so and opens no result screen.
+        editor.findViewById(R.id.ic_save).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void pickThatGivesNoPictureLeavesTheBackgroundAsItWas() throws Exception {
+        Robolectric.setupContentProvider(Picked.class, "picked");
+        open();
+        File text = File.createTempFile("picked", ".txt");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not a picture".getBytes());
+        }
+        Bitmap shown = ((ViewCustom) layer(0)).image;
+        // No row, no "_data" column, a file that is no image.
+        for (Uri uri : new Uri[] {Uri.parse("content://picked/_data"), Uri.parse("content://picked/title"), Uri.fromFile(text)}) {
+            tap(0);
+            IntentForResult chooser = shadowOf(editor).getNextStartedActivityForResult();
+            shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
+            assertSame(uri.toString(), shown, ((ViewCustom) layer(0)).image);
+        }
+        assertEquals(2, Picked.cursors.size());
+        for (Cursor cursor : Picked.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
+    /** Answers with an empty cursor whose one column is the Uri's last segment. */
+    public static class Picked extends ContentProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = new MatrixCursor(new String[] {uri.getLastPathSegment()});
+            cursors.add(cursor);
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
