@@ -1466,7 +1466,7 @@ public class FreeCollage extends BaseActivity {
                 Toast.makeText(FreeCollage.this, (CharSequence) "Save Failed", Toast.LENGTH_LONG).show();
                 return;
             }
-            if (!FreeCollage.this.savedPath.equals("") && this.shareAfterSave) {
+            if (this.shareAfterSave) {
                 final Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.SUBJECT", "Subject Here");
