@@ -15,6 +15,11 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.android.support.exitpage.StartActivity;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,12 +48,8 @@ import org.json.JSONObject;
 import unnamed.AdsData;
 import unnamed.AdsStore;
 import unnamed.ExtraKit;
-import unnamed.FormStringRequest;
 import unnamed.KitLoader;
 import unnamed.MainKit;
-import unnamed.RequestError;
-import unnamed.RequestQueues;
-import unnamed.ResponseCallbacks;
 
 public class SplashScreenActivity extends Activity {
 
@@ -219,8 +220,8 @@ public class SplashScreenActivity extends Activity {
            if(Build.VERSION.SDK_INT>=28) {
 
                String url ="https://adserver.example/www/serverdata/getadsdatanew2.php";
-               FormStringRequest stringRequest = new FormStringRequest(1 /* POST */, url,
-                       new ResponseCallbacks.Listener<String>() {
+               StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
+                       new Response.Listener<String>() {
                            @Override
                            public void onResponse(String response) {
 
@@ -243,9 +244,9 @@ public class SplashScreenActivity extends Activity {
                                }
                            }
                        },
-                       new ResponseCallbacks.ErrorListener() {
+                       new Response.ErrorListener() {
                            @Override
-                           public void onError(RequestError error) {
+                           public void onErrorResponse(VolleyError error) {
 
                                Log.d("msg",""+error.getLocalizedMessage());
                                try {
@@ -270,7 +271,7 @@ public class SplashScreenActivity extends Activity {
                        return params;
                    }
                };
-               RequestQueues.newQueue(this).add(stringRequest);
+               Volley.newRequestQueue(this).add(stringRequest);
 
            }else{
                new AdsFetchTask().execute("https://adserver.example/www/serverdata/getadsdatanew2.php");
