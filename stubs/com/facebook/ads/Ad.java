@@ -1,4 +1,4 @@
-// Stand-in for the ad network SDK's ad interface (home screen name). Nothing goes to a network.
+// Stand-in for the ad network SDK's ad interface. Nothing goes to a network.
 package com.facebook.ads;
 
 public interface Ad {

@@ -1,4 +1,4 @@
-// Stand-in for the ad network SDK's AdChoices view (home screen name): a small grey label.
+// Stand-in for the ad network SDK's AdChoices view: a small grey label.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 public class AdChoicesView extends TextView {
-    public AdChoicesView(Context context, NativeAd ad, boolean expandable) {
+    public AdChoicesView(Context context, NativeAdBase ad, boolean expandable) {
         super(context);
         setText("AdChoices");
         setTextSize(10);

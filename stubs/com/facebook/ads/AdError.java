@@ -1,4 +1,4 @@
-// Stand-in for the ad network SDK's error (home screen name): b() gives the message.
+// Stand-in for the ad network SDK's error: getErrorMessage() gives the message.
 package com.facebook.ads;
 
 public class AdError {
@@ -8,7 +8,7 @@ public class AdError {
         this.message = message;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

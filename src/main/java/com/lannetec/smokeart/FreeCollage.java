@@ -35,12 +35,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.d;
-import com.facebook.ads.i;
-import com.facebook.ads.k;
-import com.facebook.ads.p;
-import com.facebook.ads.s;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -65,7 +66,7 @@ import unnamed.TextStickerView;
 public class FreeCollage extends BaseActivity {
     int bgColor;
     static int screenHeight;
-    private i fbInterstitial;
+    private com.facebook.ads.InterstitialAd fbInterstitial;
     private ImageView textButton;
     public static StickerView selectedSticker;
     private int backgroundId;
@@ -114,8 +115,8 @@ public class FreeCollage extends BaseActivity {
 
 
     public void loadFbInterstitial() {
-        fbInterstitial = new i(this, getString(R.string.fb_int1));
-        fbInterstitial.a();
+        fbInterstitial = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_int1));
+        fbInterstitial.loadAd();
     }
 
     public void loadAdMobInterstitial() {
@@ -131,21 +132,21 @@ public class FreeCollage extends BaseActivity {
      * container.
      */
     public void loadNativeAd(RelativeLayout adContainer, String unitid) {
-        final s nativeAd = new s(this, unitid);
+        final NativeBannerAd nativeAd = new NativeBannerAd(this, unitid);
 
-        nativeAd.a(new p() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onMediaDownloaded(Ad ad) {
                 Log.e("msg", "Native ad finished downloading all assets.");
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, d adError) {
-                Log.e("msg", "Native ad failed to load: " + adError.b());
+            public void onError(Ad ad, AdError adError) {
+                Log.e("msg", "Native ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.d("msg", "Native ad is loaded and ready to be displayed!");
                 if (nativeAd == null || nativeAd != ad) {
                     return;
@@ -155,29 +156,29 @@ public class FreeCollage extends BaseActivity {
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onAdClicked(Ad ad) {
                 Log.d("msg", "Native ad clicked!");
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.d("msg", "Native ad impression logged!");
             }
         });
 
         // Request an ad
-        nativeAd.j();
+        nativeAd.loadAd();
     }
 
-    private void populateNativeAdView(s nativeAd, RelativeLayout adContainer) {
-        nativeAd.y();
+    private void populateNativeAdView(NativeBannerAd nativeAd, RelativeLayout adContainer) {
+        nativeAd.unregisterView();
 
         // Create native UI using the ad metadata.
         LinearLayout adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner, adContainer, false);
         adContainer.addView(adView);
         // built-in AdChoices icon
         RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
-        com.facebook.ads.c adChoicesView = new com.facebook.ads.c(this, nativeAd, true);
+        AdChoicesView adChoicesView = new AdChoicesView(this, nativeAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
 
         // set view
@@ -186,16 +187,16 @@ public class FreeCollage extends BaseActivity {
         TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
         AdIconView nativeIconView = (AdIconView) adView.findViewById(R.id.native_icon_view);
         Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-        nativeAdCallToAction.setText(nativeAd.r());
-        nativeAdCallToAction.setVisibility(nativeAd.m() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeAd.p());
-        nativeAdSocialContext.setText(nativeAd.s());
-        sponsoredLabel.setText(nativeAd.t());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
-        nativeAd.a(adView, nativeIconView, clickableViews);
+        nativeAd.registerViewForInteraction(adView, nativeIconView, clickableViews);
     }
 
     public FreeCollage() {
@@ -314,10 +315,10 @@ public class FreeCollage extends BaseActivity {
                         }
                     });
                     adMobInterstitial.show();
-                } else if (fbInterstitial.c()) {
-                    fbInterstitial.a(new k() {
+                } else if (fbInterstitial.isAdLoaded()) {
+                    fbInterstitial.setAdListener(new InterstitialAdListener() {
                         @Override
-                        public void e(com.facebook.ads.b ad) {
+                        public void onInterstitialDismissed(Ad ad) {
                             // This loads a fresh interstitial straight away so the next save can
                             // show one.
                             loadFbInterstitial();
@@ -331,31 +332,31 @@ public class FreeCollage extends BaseActivity {
                         }
 
                         @Override
-                        public void a(com.facebook.ads.b ad) {
+                        public void onInterstitialDisplayed(Ad ad) {
 
                         }
 
                         @Override
-                        public void a(com.facebook.ads.b ad, d error) {
+                        public void onError(Ad ad, AdError error) {
 
                         }
 
                         @Override
-                        public void b(com.facebook.ads.b ad) {
+                        public void onAdLoaded(Ad ad) {
 
                         }
 
                         @Override
-                        public void c(com.facebook.ads.b ad) {
+                        public void onAdClicked(Ad ad) {
 
                         }
 
                         @Override
-                        public void d(com.facebook.ads.b ad) {
+                        public void onLoggingImpression(Ad ad) {
 
                         }
                     });
-                    fbInterstitial.d();
+                    fbInterstitial.show();
                 } else {
                     if (FreeCollage.selectedSticker != null) {
                         FreeCollage.selectedSticker.setInEdit(false);
@@ -915,7 +916,7 @@ public class FreeCollage extends BaseActivity {
     @Override
     public void onDestroy() {
         if (fbInterstitial != null) {
-            fbInterstitial.b();
+            fbInterstitial.destroy();
         }
         super.onDestroy();
         System.gc();

@@ -71,11 +71,11 @@ public class Intro extends BaseActivity {
 		nativeAd.setAdListener(new NativeAdListener() {
 			@Override
 			public void onError(Ad ad, AdError error) {
-				Log.w("msg", "onError " + error.b());
+				Log.w("msg", "onError " + error.getErrorMessage());
 			}
 
 			@Override
-			public void b(Ad ad) {
+			public void onAdLoaded(Ad ad) {
 				// Only the ad currently held in the nativeAd field is rendered. A callback for any
 				// other or replaced instance is dropped, so a stale ad is never shown.
 				if (nativeAd == null || nativeAd != ad) {
@@ -86,19 +86,19 @@ public class Intro extends BaseActivity {
 			}
 
 			@Override
-			public void a(Ad ad) {
+			public void onMediaDownloaded(Ad ad) {
 			}
 
 			@Override
-			public void c(Ad ad) {
+			public void onAdClicked(Ad ad) {
 			}
 
 			@Override
-			public void d(Ad ad) {
+			public void onLoggingImpression(Ad ad) {
 
 			}
 		});
-		nativeAd.j();
+		nativeAd.loadAd();
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class Intro extends BaseActivity {
 	 * twice would show two copies.
 	 */
 	private void showNativeAd(NativeAd nativeAd) {
-		nativeAd.y();
+		nativeAd.unregisterView();
 
 		adContainer = findViewById(R.id.native_ad_container);
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -129,14 +129,14 @@ public class Intro extends BaseActivity {
 		shimmerText.a();
 
 		TextView nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
-		nativeAdTitle.setText(nativeAd.p());
-		nativeAdBody.setText(nativeAd.q());
-		nativeAdSocialContext.setText(nativeAd.s());
-		// INVISIBLE rather than GONE keeps the button's space in the layout when nativeAd.m() is
+		nativeAdTitle.setText(nativeAd.getAdvertiserName());
+		nativeAdBody.setText(nativeAd.getAdBodyText());
+		nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+		// INVISIBLE rather than GONE keeps the button's space in the layout when nativeAd.hasCallToAction() is
 		// false.
-		nativeAdCallToAction.setVisibility(!nativeAd.m() ? View.INVISIBLE : View.VISIBLE);
-		nativeAdCallToAction.setText(nativeAd.r());
-		sponsoredLabel.setText(nativeAd.t());
+		nativeAdCallToAction.setVisibility(!nativeAd.hasCallToAction() ? View.INVISIBLE : View.VISIBLE);
+		nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+		sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 		// Only the title and call-to-action are passed as clickable. The rest of the ad view does
 		// not react to taps.
 		List<View> clickableViews = new ArrayList<>();
@@ -164,7 +164,7 @@ public class Intro extends BaseActivity {
 		new ActionBar.LayoutParams(width * 1, (width * 1 * 1000) / 800);
 
 		// ----------------LayoutParams-------------------//
-		AdSettings.a("YOUR_TEST_DEVICE_HASH_1");
+		AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH_1");
 
 		headerLayout = new LinearLayout(this);
 		headerLayout = new LinearLayout(this);
@@ -230,7 +230,7 @@ public class Intro extends BaseActivity {
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
 
-		AdSettings.a("YOUR_TEST_DEVICE_HASH_2");
+		AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH_2");
 		loadNativeAd();
 
 		startIcon = (ImageView) findViewById(R.id.ic_start);

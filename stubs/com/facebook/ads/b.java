@@ -1,5 +1,0 @@
-// Stand-in for the ad network SDK's ad interface (editor name). Nothing goes to a network.
-package com.facebook.ads;
-
-public interface b {
-}
