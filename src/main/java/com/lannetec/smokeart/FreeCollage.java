@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -55,10 +57,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.ActivityPermissions;
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 import unnamed.BaseActivity;
-import unnamed.ColorPickerDialog;
-import unnamed.ContextPermissions;
 import unnamed.StickerView;
 import unnamed.TextManager;
 import unnamed.TextStickerView;
@@ -656,13 +657,13 @@ public class FreeCollage extends BaseActivity {
      * keeps the alpha byte in the string that is parsed.
      */
     void openColorPicker(boolean fromUser) {
-        final ColorPickerDialog ambilWarnaDialog = new ColorPickerDialog((Context) this, this.bgColor, fromUser, new ColorPickerDialog.OnColorPickerListener() {
+        final AmbilWarnaDialog ambilWarnaDialog = new AmbilWarnaDialog((Context) this, this.bgColor, fromUser, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
-            public void onCancel(final ColorPickerDialog dialog) {
+            public void onCancel(final AmbilWarnaDialog dialog) {
             }
 
             @Override
-            public void onOk(final ColorPickerDialog dialog, final int bgColor) {
+            public void onOk(final AmbilWarnaDialog dialog, final int bgColor) {
                 FreeCollage.this.bgColor = bgColor;
                 final String format = String.format("#%08x", bgColor);
                 FreeCollage.this.backgroundImage.setImageDrawable((Drawable) null);
@@ -1370,8 +1371,8 @@ public class FreeCollage extends BaseActivity {
      * checked, but both storage permissions are requested.
      */
     public void requestStoragePermission(final Activity activity) {
-        if (ContextPermissions.checkSelfPermission((Context) activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            ActivityPermissions.requestPermissions(activity, FreeCollage.storagePermissions, 1);
+        if (ContextCompat.checkSelfPermission((Context) activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(activity, FreeCollage.storagePermissions, 1);
         }
     }
 
@@ -1385,12 +1386,12 @@ public class FreeCollage extends BaseActivity {
                 if (array2.length > 0 && array2[0] == 0) {
                     return;
                 }
-                if (ActivityPermissions.shouldShowRequestPermissionRationale((Activity) this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder((Context) this);
                     builder.setMessage("You won't be able to create Name Art without giving access to your device's storage. Will you allow access to your device's storage? If you select no, you will exit this editor.");
                     builder.setPositiveButton((CharSequence) "YES", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialogInterface, final int n) {
-                            ActivityPermissions.requestPermissions(FreeCollage.this, FreeCollage.storagePermissions, 1);
+                            ActivityCompat.requestPermissions(FreeCollage.this, FreeCollage.storagePermissions, 1);
                         }
                     });
                     builder.setNegativeButton((CharSequence) "NO", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {

@@ -126,7 +126,7 @@ public class Intro extends BaseActivity {
 		TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
 
 		ShimmerLayout shimmerText = nativeAdView.findViewById(R.id.shimmer_text);
-		shimmerText.a();
+		shimmerText.startShimmerAnimation();
 
 		TextView nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 		nativeAdTitle.setText(nativeAd.getAdvertiserName());

@@ -3,18 +3,18 @@ package com.lannetec.smokeart;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 
-import unnamed.BaseApplication;
-import unnamed.DexInstaller;
 import unnamed.PushNotification;
 import unnamed.PushService;
 
-public class mApp extends BaseApplication {
+public class mApp extends MultiDexApplication {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        DexInstaller.install(this);
+        MultiDex.install(this);
 
 
         PushService.startInit(this).setNotificationHandler(new InstallCheckListener())
@@ -27,7 +27,7 @@ public class mApp extends BaseApplication {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        DexInstaller.install(this);
+        MultiDex.install(this);
     }
 
 

@@ -28,7 +28,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,10 +100,12 @@ public class FreeCollageTest {
         assertEquals(View.GONE, layer(1).getVisibility());
         assertEquals(View.GONE, layer(2).getVisibility());
 
-        assertEquals(0x80000000, pickColour(10, 90, 90, AlertDialog.BUTTON_NEGATIVE));
+        assertEquals(0x80000000, pickColour(10, 90, 90, AlertDialog.BUTTON_NEGATIVE)[1]);
         assertTrue(shows("Background/background_5.jpg", "Frame/f5.png"));
-        int colour = pickColour(200, 50, 80, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(Color.HSVToColor(new float[] {200, .5f, .8f}), colour);
+        int[] picked = pickColour(200, 50, 80, AlertDialog.BUTTON_POSITIVE);
+        int colour = picked[1];
+        assertEquals(picked[0], colour);
+        assertClose(Color.HSVToColor(new float[] {200, .5f, .8f}), colour);
         assertNull(((ImageView) layer(1)).getDrawable());
         Intent done = save();
         String path = done.getStringExtra("link_photo_es");
@@ -330,18 +331,23 @@ public class FreeCollageTest {
         return bitmap;
     }
 
-    /** Sets the sliders, presses a button, returns the background colour. */
-    int pickColour(int hue, int saturation, int value, int button) {
+    /**
+     * Touches the picker's hue bar and saturation-value square at a hue (0-360), saturation and
+     * value (0-100) and presses a button; returns the colour the picker showed and the background.
+     */
+    int[] pickColour(int hue, int saturation, int value, int button) {
         editor.findViewById(R.id.ic_color).performClick();
+        idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String[] tags = {"hue", "saturation", "value"};
-        int[] values = {hue, saturation, value};
-        for (int i = 0; i < 3; i++) {
-            ((SeekBar) dialog.getWindow().getDecorView().findViewWithTag(tags[i])).setProgress(values[i]);
-        }
+        View hueBar = dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
+        View square = dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+        touch(hueBar, MotionEvent.ACTION_DOWN, 0, hueBar.getMeasuredHeight() * (360 - hue) / 360f);
+        touch(square, MotionEvent.ACTION_DOWN, square.getMeasuredWidth() * saturation / 100f,
+                square.getMeasuredHeight() * (100 - value) / 100f);
+        int shown = ((ColorDrawable) dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_newColor).getBackground()).getColor();
         dialog.getButton(button).performClick();
         idle();
-        return ((ColorDrawable) layer(1).getBackground()).getColor();
+        return new int[] {shown, ((ColorDrawable) layer(1).getBackground()).getColor()};
     }
 
     /** Denies storage as the system would and presses a button of the dialog shown. */
