@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
-import unnamed.PushNotification;
-import unnamed.PushService;
+import com.onesignal.OSNotification;
+import com.onesignal.OneSignal;
 
 public class mApp extends MultiDexApplication {
 
@@ -17,7 +17,7 @@ public class mApp extends MultiDexApplication {
         MultiDex.install(this);
 
 
-        PushService.startInit(this).setNotificationHandler(new InstallCheckListener())
+        OneSignal.startInit(this).setNotificationReceivedHandler(new InstallCheckListener())
                 .init();
 
     }
@@ -31,10 +31,10 @@ public class mApp extends MultiDexApplication {
     }
 
 
-    class InstallCheckListener implements PushService.NotificationHandler {
+    class InstallCheckListener implements OneSignal.NotificationReceivedHandler {
         @Override
-        public void onNotification(PushNotification pendingInstall) {
-            if(isPackageInstalled(mApp.this, pendingInstall.payload.launchUrl.toString().replace("https://play.google.com/store/apps/details?id=", ""))){
+        public void notificationReceived(OSNotification pendingInstall) {
+            if(isPackageInstalled(mApp.this, pendingInstall.payload.launchURL.toString().replace("https://play.google.com/store/apps/details?id=", ""))){
                 cancelNotification(mApp.this, pendingInstall.androidNotificationId);
             }
         }

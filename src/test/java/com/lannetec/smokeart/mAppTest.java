@@ -13,8 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.PushNotification;
-import unnamed.PushService;
+import com.onesignal.OSNotification;
+import com.onesignal.OneSignal;
 
 @RunWith(RobolectricTestRunner.class)
 public class mAppTest {
@@ -32,7 +32,7 @@ public class mAppTest {
     }
 
     private static List<Notification> arrive(int id, String pkg) {
-        PushService.arrive(new PushNotification(id, "https://play.google.com/store/apps/details?id=" + pkg));
+        OneSignal.arrive(new OSNotification(id, "https://play.google.com/store/apps/details?id=" + pkg));
         return shadowOf(manager()).getAllNotifications();
     }
 
