@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,6 +28,8 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -178,16 +181,16 @@ public class FreeCollage extends BaseActivity {
         LinearLayout adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner, adContainer, false);
         adContainer.addView(adView);
         // built-in AdChoices icon
-        RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(this, nativeAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
 
         // set view
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeIconView = (AdIconView) adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeIconView = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
@@ -215,8 +218,8 @@ public class FreeCollage extends BaseActivity {
 
             @Override
             public View getView(final int position, final View view, final ViewGroup viewGroup) {
-                final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.viewitem, (ViewGroup) null);
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.imageFrame);
+                final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.viewitem, null);
+                ImageView imageView = inflate.findViewById(R.id.imageFrame);
                 imageView.setImageBitmap(loadAssetBitmap(FreeCollage.this, "ThumbFrameSmall/background_thumb_" + position + ".jpg"));
                 imageView.setId(position);
                 return inflate;
@@ -253,34 +256,33 @@ public class FreeCollage extends BaseActivity {
     }
 
     /**
-     * The window feature and flags must be set before setContentView. Constant 1 is
-     * Window.FEATURE_NO_TITLE and 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
+     * The window feature and flags must be set before setContentView.
      */
     @Override
     public void onCreate(final Bundle bundle) {
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.canPickImage = true;
-        this.tempLayout = new RelativeLayout((Context) this);
+        this.tempLayout = new RelativeLayout(this);
         super.onCreate(bundle);
         this.setContentView(R.layout.free_collage);
         this.loadFbInterstitial();
         this.loadAdMobInterstitial();
-        this.loadNativeAd((RelativeLayout) this.findViewById(R.id.native_banner_ad_container), this.getString(R.string.fb_native_s));
-        this.contentRoot = (RelativeLayout) this.findViewById(R.id.rl_content_root);
-        (this.colorButton = (ImageView) this.findViewById(R.id.ic_color)).setOnClickListener(new View.OnClickListener() {
+        this.loadNativeAd(this.findViewById(R.id.native_banner_ad_container), this.getString(R.string.fb_native_s));
+        this.contentRoot = this.findViewById(R.id.rl_content_root);
+        (this.colorButton = this.findViewById(R.id.ic_color)).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 FreeCollage.this.backgroundImage.setVisibility(View.VISIBLE);
                 FreeCollage.this.openColorPicker(true);
             }
         });
-        (this.stickerButton = (ImageView) this.findViewById(R.id.ic_sticker)).setOnClickListener(new View.OnClickListener() {
+        (this.stickerButton = this.findViewById(R.id.ic_sticker)).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(final View view) {
                 FreeCollage.this.startActivity(new Intent(FreeCollage.this, ListSticker.class));
             }
         });
-        (this.backgroundButton = (ImageView) this.findViewById(R.id.ic_bg)).setOnClickListener(new View.OnClickListener() {
+        (this.backgroundButton = this.findViewById(R.id.ic_bg)).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(final View view) {
                 FreeCollage.this.backgroundImage.setVisibility(View.GONE);
@@ -288,7 +290,7 @@ public class FreeCollage extends BaseActivity {
                 FreeCollage.this.startActivityForResult(Intent.createChooser(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "Select Picture"), 1);
             }
         });
-        (this.textButton = (ImageView) this.findViewById(R.id.ic_text)).setOnClickListener(new View.OnClickListener() {
+        (this.textButton = this.findViewById(R.id.ic_text)).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(final View view) {
                 final Intent intent = new Intent(FreeCollage.this, EditTextActivity.class);
@@ -296,7 +298,7 @@ public class FreeCollage extends BaseActivity {
                 FreeCollage.this.startActivity(intent);
             }
         });
-        this.saveButton = (ImageView) this.findViewById(R.id.ic_save);
+        this.saveButton = this.findViewById(R.id.ic_save);
         this.saveButton.setOnClickListener(new View.OnClickListener() {
 
             // All three branches clear the edit state before capturing, so selection handles are
@@ -312,7 +314,7 @@ public class FreeCollage extends BaseActivity {
                             if (FreeCollage.selectedTextView != null) {
                                 FreeCollage.selectedTextView.setInEdit(false);
                             }
-                            new SaveImageTask(FreeCollage.captureView(FreeCollage.this.canvasLayout), false).execute(new Void[0]);
+                            new SaveImageTask(FreeCollage.captureView(FreeCollage.this.canvasLayout), false).execute();
                         }
                     });
                     adMobInterstitial.show();
@@ -329,7 +331,7 @@ public class FreeCollage extends BaseActivity {
                             if (FreeCollage.selectedTextView != null) {
                                 FreeCollage.selectedTextView.setInEdit(false);
                             }
-                            new SaveImageTask(FreeCollage.captureView(FreeCollage.this.canvasLayout), false).execute(new Void[0]);
+                            new SaveImageTask(FreeCollage.captureView(FreeCollage.this.canvasLayout), false).execute();
                         }
 
                         @Override
@@ -365,12 +367,12 @@ public class FreeCollage extends BaseActivity {
                     if (FreeCollage.selectedTextView != null) {
                         FreeCollage.selectedTextView.setInEdit(false);
                     }
-                    new SaveImageTask(FreeCollage.captureView(FreeCollage.this.canvasLayout), false).execute(new Void[0]);
+                    new SaveImageTask(FreeCollage.captureView(FreeCollage.this.canvasLayout), false).execute();
                 }
             }
         });
 
-        this.backButton = (ImageView) this.findViewById(R.id.ic_back);
+        this.backButton = this.findViewById(R.id.ic_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -402,13 +404,13 @@ public class FreeCollage extends BaseActivity {
             }
         });
         requestStoragePermission(FreeCollage.this);
-        this.rootLayout = (RelativeLayout) this.findViewById(R.id.root_layout);
+        this.rootLayout = this.findViewById(R.id.root_layout);
         // number_frame n selects asset Frame/f1_(n-1). Both 1 and 2 map to f1_1. 0 or any value
         // outside 1 to 51 keeps background_1.
         final int intExtra = this.getIntent().getIntExtra("number_frame", 0);
-        this.backgroundImage = new ImageView((Context) this);
+        this.backgroundImage = new ImageView(this);
         this.backgroundImage.setImageBitmap(loadAssetBitmap(FreeCollage.this, "Background/background_1.jpg"));
-        this.frameImage = new ImageView((Context) this);
+        this.frameImage = new ImageView(this);
         this.frameImage.setImageBitmap(loadAssetBitmap(FreeCollage.this, "Frame/f1.png"));
         final Display defaultDisplay = this.getWindowManager().getDefaultDisplay();
         FreeCollage.screenWidth = defaultDisplay.getWidth();
@@ -622,19 +624,19 @@ public class FreeCollage extends BaseActivity {
                 break;
             }
         }
-        this.backgroundView = (ViewCustom) this.findViewById(R.id.bk1);
+        this.backgroundView = this.findViewById(R.id.bk1);
         // The background view is a square of screen width on each side.
         this.backgroundView.setImage(Bitmap.createScaledBitmap(loadAssetBitmap(FreeCollage.this, "Background/background_0.jpg"), FreeCollage.screenWidth, FreeCollage.screenWidth, false));
-        this.canvasLayout = (FrameLayout) this.findViewById(R.id.layout_view);
-        this.backgroundImage.setOnClickListener((View.OnClickListener) new ClearSelectionListener());
+        this.canvasLayout = this.findViewById(R.id.layout_view);
+        this.backgroundImage.setOnClickListener(new ClearSelectionListener());
         // Order of addition is drawing order: the background image first, then the frame on top.
-        this.canvasLayout.addView((View) this.backgroundImage);
-        this.canvasLayout.addView((View) this.frameImage);
-        final HorizontalListView horizontalListView = (HorizontalListView) this.findViewById(R.id.listview);
-        horizontalListView.setOnItemClickListener((AdapterView.OnItemClickListener) new BackgroundItemClickListener());
+        this.canvasLayout.addView(this.backgroundImage);
+        this.canvasLayout.addView(this.frameImage);
+        final HorizontalListView horizontalListView = this.findViewById(R.id.listview);
+        horizontalListView.setOnItemClickListener(new BackgroundItemClickListener());
         horizontalListView.setAdapter(this.thumbnailAdapter);
         this.stickerViews = new ArrayList<View>();
-        this.textManager = new TextManager((Context) this);
+        this.textManager = new TextManager(this);
         this.textManager.setOnTextChangeListener(new TextManager.OnTextChangeListener() {
             @Override
             public void onTextChanged(final View view, final String text) {
@@ -657,7 +659,7 @@ public class FreeCollage extends BaseActivity {
      * keeps the alpha byte in the string that is parsed.
      */
     void openColorPicker(boolean fromUser) {
-        final AmbilWarnaDialog ambilWarnaDialog = new AmbilWarnaDialog((Context) this, this.bgColor, fromUser, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+        final AmbilWarnaDialog ambilWarnaDialog = new AmbilWarnaDialog(this, this.bgColor, fromUser, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onCancel(final AmbilWarnaDialog dialog) {
             }
@@ -666,7 +668,7 @@ public class FreeCollage extends BaseActivity {
             public void onOk(final AmbilWarnaDialog dialog, final int bgColor) {
                 FreeCollage.this.bgColor = bgColor;
                 final String format = String.format("#%08x", bgColor);
-                FreeCollage.this.backgroundImage.setImageDrawable((Drawable) null);
+                FreeCollage.this.backgroundImage.setImageDrawable(null);
                 FreeCollage.this.backgroundImage.setBackgroundColor(Color.parseColor(format));
             }
         });
@@ -685,7 +687,7 @@ public class FreeCollage extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences((Context) this);
+        final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         final int stickerId = defaultSharedPreferences.getInt("com.vt.na.sticker_id", -1);
         // The ".true" flag is 1 only while a sticker pick is pending. It is reset to -1 below so
         // the same sticker is not added again on the next resume.
@@ -695,7 +697,7 @@ public class FreeCollage extends BaseActivity {
         final SharedPreferences.Editor edit = defaultSharedPreferences.edit();
         edit.putInt("com.vt.na.sticker_id.true", -1);
         edit.apply();
-        PreferenceManager.getDefaultSharedPreferences((Context) this);
+        PreferenceManager.getDefaultSharedPreferences(this);
         final int bubbleId = defaultSharedPreferences.getInt("com.vt.na.bubble_id", -1);
         defaultSharedPreferences.getInt("com.vt.na.bubble_id.true", -1);
         defaultSharedPreferences.getInt("com.vt.na.font_id", -1);
@@ -843,7 +845,7 @@ public class FreeCollage extends BaseActivity {
      * selected one.
      */
     private void addStickerView(final Bitmap imageBitmap) {
-        final StickerView stickerView = new StickerView((Context) this);
+        final StickerView stickerView = new StickerView(this);
         stickerView.setImageBitmap(imageBitmap);
 
         stickerView.setOperationListener(new StickerView.OperationListener() {
@@ -852,7 +854,7 @@ public class FreeCollage extends BaseActivity {
                 // Delete removes the sticker from both the list and the layout so the two stay in
                 // step.
                 FreeCollage.this.stickerViews.remove(stickerView);
-                FreeCollage.this.canvasLayout.removeView((View) stickerView);
+                FreeCollage.this.canvasLayout.removeView(stickerView);
             }
 
             @Override
@@ -880,11 +882,11 @@ public class FreeCollage extends BaseActivity {
             }
         });
 
-        FreeCollage.this.canvasLayout.addView(stickerView, (ViewGroup.LayoutParams) new RelativeLayout.LayoutParams(-1, -1));
+        FreeCollage.this.canvasLayout.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // The frame is removed and added back so it stays the topmost child above every sticker.
         FreeCollage.this.canvasLayout.removeView(this.frameImage);
-        FreeCollage.this.canvasLayout.addView((View) this.frameImage);
-        this.stickerViews.add((View) stickerView);
+        FreeCollage.this.canvasLayout.addView(this.frameImage);
+        this.stickerViews.add(stickerView);
         this.selectSticker(stickerView);
     }
 
@@ -933,9 +935,9 @@ public class FreeCollage extends BaseActivity {
         if (background != null) {
             background.draw(canvas);
         } else {
-            // -1 is opaque white. It is used when the view has no background drawable, so
-            // transparent areas save as white rather than black in the JPEG.
-            canvas.drawColor(-1);
+            // Opaque white is used when the view has no background drawable, so transparent
+            // areas save as white rather than black in the JPEG.
+            canvas.drawColor(Color.WHITE);
         }
         view.draw(canvas);
         return bitmap;
@@ -951,7 +953,7 @@ public class FreeCollage extends BaseActivity {
         final Calendar instance = Calendar.getInstance();
         // The name joins month, day, year, 24-hour hour, minute and second with no separators, each
         // padded to two digits so that no two seconds share a name. Calendar.MONTH is zero-based.
-        final File file2 = new File(file, (this.formatNumber(instance.get(2)) + this.formatNumber(instance.get(5)) + this.formatNumber(instance.get(1)) + this.formatNumber(instance.get(11)) + this.formatNumber(instance.get(12)) + this.formatNumber(instance.get(13))).toString() + ".jpg");
+        final File file2 = new File(file, (this.formatNumber(instance.get(Calendar.MONTH)) + this.formatNumber(instance.get(Calendar.DAY_OF_MONTH)) + this.formatNumber(instance.get(Calendar.YEAR)) + this.formatNumber(instance.get(Calendar.HOUR_OF_DAY)) + this.formatNumber(instance.get(Calendar.MINUTE)) + this.formatNumber(instance.get(Calendar.SECOND))).toString() + ".jpg");
         try {
             final FileOutputStream fileOutputStream = new FileOutputStream(file2);
             try {
@@ -974,19 +976,19 @@ public class FreeCollage extends BaseActivity {
         }
     }
 
-    public String formatNumber(final int n) {
-        return n < 10 ? "0" + n : String.valueOf(n);
+    public String formatNumber(final int number) {
+        return number < 10 ? "0" + number : String.valueOf(number);
     }
 
     /**
      * The connection is kept in a field because the callbacks need it. It scans once and
      * disconnects when the scan completes.
      */
-    public void scanMediaFile(final String s) {
-        this.mediaScanner = new MediaScannerConnection((Context) this, new MediaScannerConnection.MediaScannerConnectionClient() {
+    public void scanMediaFile(final String path) {
+        this.mediaScanner = new MediaScannerConnection(this, new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
-                FreeCollage.this.mediaScanner.scanFile(s, (String) null);
+                FreeCollage.this.mediaScanner.scanFile(path, null);
                 Log.i("msClient obj", "connection established");
             }
 
@@ -1014,8 +1016,8 @@ public class FreeCollage extends BaseActivity {
         // The padded bitmap takes the scaled image's config, so its alpha handling matches the
         // source.
         final Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth() + n * 2, bitmap.getHeight() + n * 2, bitmap.getConfig());
-        new Canvas(bitmap2).drawColor(-1);
-        new Canvas(bitmap2).drawBitmap(bitmap, (float) n, (float) n, null);
+        new Canvas(bitmap2).drawColor(Color.WHITE);
+        new Canvas(bitmap2).drawBitmap(bitmap, n, n, null);
         Log.d("bmp", "" + bitmap.getWidth());
         return bitmap2;
     }
@@ -1025,21 +1027,21 @@ public class FreeCollage extends BaseActivity {
      * 4000 is passed up to the caller first. Any other non-OK result stops here.
      */
     @Override
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
-        if (n2 == 2000 && n == 2000) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        if (resultCode == 2000 && requestCode == 2000) {
             this.finish();
         }
-        if (n2 == 4000 && n == 2000) {
+        if (resultCode == 4000 && requestCode == 2000) {
             this.setResult(4000);
             this.finish();
         }
-        if (n2 != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         // Request 1 comes from the gallery picker. A picked image wider than the screen is scaled
         // down to screen width with its aspect kept. For example, 2160x1440 on a 1080-wide screen
         // becomes 1080x720.
-        if (n == 1) {
+        if (requestCode == 1) {
             this.picturePath = this.getPathFromUri(intent.getData());
             if (this.picturePath != null) {
                 final Bitmap decodeFile = BitmapFactory.decodeFile(this.picturePath);
@@ -1060,11 +1062,11 @@ public class FreeCollage extends BaseActivity {
                 return;
             }
             System.out.println("picasa image!");
-        } else if (n == 2) {
+        } else if (requestCode == 2) {
             // Request 2 reads a fixed image.jpg from the external storage root. It is decoded at
             // about 1000x1000 or less and bordered by 20 px before becoming a sticker.
             this.addStickerView(this.addBorder(decodeSampledBitmap(new File(Environment.getExternalStorageDirectory() + File.separator + "image.jpg").getAbsolutePath(), 1000, 1000), 20));
-        } else if (n == 3) {
+        } else if (requestCode == 3) {
             final Uri data = intent.getData();
             Log.d("URI VAL", "selectedImageUri = " + data.toString());
             this.picturePath = this.getPathFromUri(data);
@@ -1082,7 +1084,7 @@ public class FreeCollage extends BaseActivity {
                 return;
             }
             System.out.println("picasa image!");
-        } else if (n == 4) {
+        } else if (requestCode == 4) {
             this.picturePath = this.getPathFromUri(intent.getData());
             if (this.picturePath != null) {
                 final Bitmap decodeFile3 = BitmapFactory.decodeFile(this.picturePath);
@@ -1105,12 +1107,12 @@ public class FreeCollage extends BaseActivity {
     }
 
     /**
-     * Decodes at a reduced sample size so that the result is roughly n x n2 or smaller. The file
-     * is read twice: first for its bounds only, then for the pixels.
+     * Decodes at a reduced sample size so that the result is roughly reqWidth x reqHeight or
+     * smaller. The file is read twice: first for its bounds only, then for the pixels.
      */
-    public static Bitmap decodeSampledBitmap(final String pathName, final int n, final int n2) {
+    public static Bitmap decodeSampledBitmap(final String pathName, final int reqWidth, final int reqHeight) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
-        int n3 = 1;
+        int heightSampleSize = 1;
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(pathName, options);
         final int outHeight = options.outHeight;
@@ -1118,18 +1120,18 @@ public class FreeCollage extends BaseActivity {
         // RGB_565 has no alpha channel and uses 2 bytes per pixel.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         // The sample size is first taken from height. If width divided by that size still exceeds
-        // n, the width ratio replaces it. Example: a 4000x3000 file with limits 1000x1000 gives 3
-        // from height; 4000/3 = 1333 > 1000, so the final size is round(4000/1000) = 4.
-        if (outHeight > n2) {
-            n3 = Math.round(outHeight / (float) n2);
+        // reqWidth, the width ratio replaces it. Example: a 4000x3000 file with limits 1000x1000
+        // gives 3 from height; 4000/3 = 1333 > 1000, so the final size is round(4000/1000) = 4.
+        if (outHeight > reqHeight) {
+            heightSampleSize = Math.round(outHeight / (float) reqHeight);
         }
-        int n4;
-        if (outWidth / n3 > n) {
-            n4 = Math.round(outWidth / (float) n);
+        int sampleSize;
+        if (outWidth / heightSampleSize > reqWidth) {
+            sampleSize = Math.round(outWidth / (float) reqWidth);
         } else {
-            n4 = n3;
+            sampleSize = heightSampleSize;
         }
-        options.inSampleSize = n4;
+        options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(pathName, options);
     }
@@ -1139,7 +1141,7 @@ public class FreeCollage extends BaseActivity {
      * cursor, the Uri's own path is returned instead; with no row or no such column, null.
      */
     public String getPathFromUri(final Uri uri) {
-        final Cursor query = this.getContentResolver().query(uri, new String[]{"_data"}, (String) null, (String[]) null, (String) null);
+        final Cursor query = this.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         if (query == null) {
             return uri.getPath();
         }
@@ -1371,30 +1373,30 @@ public class FreeCollage extends BaseActivity {
      * checked, but both storage permissions are requested.
      */
     public void requestStoragePermission(final Activity activity) {
-        if (ContextCompat.checkSelfPermission((Context) activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, FreeCollage.storagePermissions, 1);
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
-        switch (n) {
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        switch (requestCode) {
             case 1: {
-                // Only the first result is checked; 0 is PERMISSION_GRANTED. If rationale may be
+                // Only the first result is checked. If rationale may be
                 // shown, the user can retry. Otherwise they are sent to settings or leave, and
                 // either choice finishes this screen.
-                if (array2.length > 0 && array2[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder((Context) this);
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
                     builder.setMessage("You won't be able to create Name Art without giving access to your device's storage. Will you allow access to your device's storage? If you select no, you will exit this editor.");
-                    builder.setPositiveButton((CharSequence) "YES", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialogInterface, final int n) {
                             ActivityCompat.requestPermissions(FreeCollage.this, FreeCollage.storagePermissions, 1);
                         }
                     });
-                    builder.setNegativeButton((CharSequence) "NO", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialogInterface, final int n) {
                             FreeCollage.this.finish();
                         }
@@ -1404,18 +1406,18 @@ public class FreeCollage extends BaseActivity {
                     create.show();
                     return;
                 }
-                final android.app.AlertDialog.Builder builder2 = new android.app.AlertDialog.Builder((Context) this);
+                final android.app.AlertDialog.Builder builder2 = new android.app.AlertDialog.Builder(this);
                 builder2.setMessage("You can always change your permissions by going to Setting / Apps / Name Art \u2013 Focus n Filter / Permission").setTitle("Need access to storage");
-                builder2.setPositiveButton((CharSequence) "Setting", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                builder2.setPositiveButton("Setting", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialogInterface, final int n) {
                         final Intent intent = new Intent();
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        intent.setData(Uri.fromParts("package", FreeCollage.this.getPackageName(), (String) null));
+                        intent.setData(Uri.fromParts("package", FreeCollage.this.getPackageName(), null));
                         FreeCollage.this.startActivity(intent);
                         FreeCollage.this.finish();
                     }
                 });
-                builder2.setNegativeButton((CharSequence) "Go back", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                builder2.setNegativeButton("Go back", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialogInterface, final int n) {
                         FreeCollage.this.finish();
                     }
@@ -1449,8 +1451,8 @@ public class FreeCollage extends BaseActivity {
         public SaveImageTask(final Bitmap bitmap, final boolean shareAfterSave) {
             this.bitmap = bitmap;
             this.shareAfterSave = shareAfterSave;
-            FreeCollage.this.progressDialog = new ProgressDialog((Context) FreeCollage.this);
-            FreeCollage.this.progressDialog.setMessage((CharSequence) "Saving..");
+            FreeCollage.this.progressDialog = new ProgressDialog(FreeCollage.this);
+            FreeCollage.this.progressDialog.setMessage("Saving..");
             FreeCollage.this.progressDialog.show();
         }
 
@@ -1465,7 +1467,7 @@ public class FreeCollage extends BaseActivity {
             // An empty savedPath means the write failed: the user is told and nothing opens.
             // OneFrameDone uses request 2000, which onActivityResult handles.
             if (FreeCollage.this.savedPath.equals("")) {
-                Toast.makeText(FreeCollage.this, (CharSequence) "Save Failed", Toast.LENGTH_LONG).show();
+                Toast.makeText(FreeCollage.this, "Save Failed", Toast.LENGTH_LONG).show();
                 return;
             }
             if (this.shareAfterSave) {
@@ -1474,10 +1476,10 @@ public class FreeCollage extends BaseActivity {
                 intent.putExtra("android.intent.extra.SUBJECT", "Subject Here");
                 intent.putExtra("android.intent.extra.TEXT", "Here is the share content body");
                 intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(FreeCollage.this.savedPath)));
-                FreeCollage.this.startActivity(Intent.createChooser(intent, (CharSequence) "Share Via"));
+                FreeCollage.this.startActivity(Intent.createChooser(intent, "Share Via"));
             } else {
-                Toast.makeText(FreeCollage.this, (CharSequence) "Save Complete To Smoke Effect Art Folder", Toast.LENGTH_LONG).show();
-                final Intent intent2 = new Intent((Context) FreeCollage.this, OneFrameDone.class);
+                Toast.makeText(FreeCollage.this, "Save Complete To Smoke Effect Art Folder", Toast.LENGTH_LONG).show();
+                final Intent intent2 = new Intent(FreeCollage.this, OneFrameDone.class);
                 intent2.putExtra("link_photo_es", FreeCollage.this.savedPath);
                 FreeCollage.this.startActivityForResult(intent2, 2000);
             }
@@ -1489,10 +1491,10 @@ public class FreeCollage extends BaseActivity {
      * together with Frame/fn.png. The position is stored so the text editor can receive it.
      */
     class BackgroundItemClickListener implements AdapterView.OnItemClickListener {
-        public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-            if (n != 0) {
-                FreeCollage.this.backgroundImage.setImageBitmap(loadAssetBitmap(FreeCollage.this, "Background/background_" + n + ".jpg"));
-                FreeCollage.this.frameImage.setImageBitmap(loadAssetBitmap(FreeCollage.this, "Frame/f" + n + ".png"));
+        public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+            if (position != 0) {
+                FreeCollage.this.backgroundImage.setImageBitmap(loadAssetBitmap(FreeCollage.this, "Background/background_" + position + ".jpg"));
+                FreeCollage.this.frameImage.setImageBitmap(loadAssetBitmap(FreeCollage.this, "Frame/f" + position + ".png"));
                 FreeCollage.this.backgroundImage.setVisibility(View.VISIBLE);
                 FreeCollage.this.frameImage.setVisibility(View.VISIBLE);
             } else if (FreeCollage.this.canPickImage) {
@@ -1503,7 +1505,7 @@ public class FreeCollage extends BaseActivity {
                 FreeCollage.this.backgroundImage.setVisibility(View.GONE);
                 FreeCollage.this.frameImage.setVisibility(View.GONE);
             }
-            FreeCollage.this.backgroundId = n;
+            FreeCollage.this.backgroundId = position;
         }
     }
 
