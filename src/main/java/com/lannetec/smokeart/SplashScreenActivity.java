@@ -217,7 +217,7 @@ public class SplashScreenActivity extends Activity {
         putPref("RewordAds",""+getString(R.string.reword_ads));
 
         if (isNetworkAvailable()) {
-           if(Build.VERSION.SDK_INT>=28) {
+           if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P) {
 
                String url ="https://adserver.example/www/serverdata/getadsdatanew2.php";
                StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

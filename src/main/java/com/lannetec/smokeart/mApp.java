@@ -48,8 +48,7 @@ public class mApp extends MultiDexApplication {
         }
     }
     public static void cancelNotification(Context context, int notification_id){
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.cancel(notification_id);
     }
 }
