@@ -132,8 +132,8 @@ public class Intro extends BaseActivity {
 		nativeAdTitle.setText(nativeAd.getAdvertiserName());
 		nativeAdBody.setText(nativeAd.getAdBodyText());
 		nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
-		// INVISIBLE rather than GONE keeps the button's space in the layout when nativeAd.hasCallToAction() is
-		// false.
+		// INVISIBLE rather than GONE keeps the button's space in the layout when
+		// nativeAd.hasCallToAction() is false.
 		nativeAdCallToAction.setVisibility(!nativeAd.hasCallToAction() ? View.INVISIBLE : View.VISIBLE);
 		nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 		sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
